@@ -147,6 +147,7 @@ public class PlatformHandle {
                         final String gameid = ltUser.getGameid();
                         final String channelid = ltUser.getChannelid();
                         mUid = UID;
+                        ComponentContainer.getInstance().onUserLogined(mContext, uidInfo(UID));
                         mContext.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -195,6 +196,7 @@ public class PlatformHandle {
                     case 9:
                         // 退出账户之后的处理
                         Log.e("LTUnionSDKLogoutCallBack", "退出账户(不进行任何调用):" + info);
+                        ComponentContainer.getInstance().onUserLogouted(mContext, uidInfo(mUid));
                         mContext.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -230,6 +232,12 @@ public class PlatformHandle {
         });
 
     }
+    private static HashMap<String, String> uidInfo(String uid) {
+        HashMap<String, String> info = new HashMap<String, String>();
+        info.put(ComponentTD.KEY_UID, uid);
+        return info;
+    }
+
     // 消息定义
     private static final int LOGOUT_MSG = 3;
     private static final int ENTER_GAME_SERVER_MSG = 6;

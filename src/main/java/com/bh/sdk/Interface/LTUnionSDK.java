@@ -546,7 +546,7 @@ SDKTools.logd("LTUnionSDKPay  productId="+product.getProductId() +" productName=
 			params.add(new BasicNameValuePair("extension", extension));
 			params.add(new BasicNameValuePair("gameid", UnionSDKInterface.getInstance().getGameID()));	
 	    	params.add(new BasicNameValuePair("channelid", UnionSDKInterface.getInstance().getCurrChannel()));
-	    	NetworkManager request = new NetworkManager("http://log.example/Index/zhl", NetworkManager.NetworkMode.POST);
+	    	NetworkManager request = new NetworkManager(UnionSDKInterface.getInstance().getSDKParams().getString("DataBreakpointUrl"), NetworkManager.NetworkMode.POST);
 	    	request.setEntity(params);
 	    	SDKTools.loge("DataBreakpoint="+params.toString());
 	    	request.setCallback(new StringCallback() {

@@ -197,7 +197,7 @@ public class Betaview {
 
                                         // Auth endpoint that receives the lemon user_id and sign.
                                         // The server uses them to identify the user.
-                                        String LoginUrl = "https://sdk.example/Login";
+                                        String LoginUrl = UnionSDKInterface.getInstance().getSDKParams().getString("BetaLoginUrl");
                                         JJJson lmdata = new JJJson(data);
                                         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                                         // 1.2、模拟使用htto请求服务器进行登陆认证

@@ -47,7 +47,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return instance;
 	}
 
-	private void sendReport(ReportEntity report) {
+	void sendReport(ReportEntity report) {
         ReportData statisticData = new ReportData();
         StatisticCache statisticCache = new StatisticCache(context);
         ReportData cachedStatisticData = statisticCache.getPendingStatistic();
