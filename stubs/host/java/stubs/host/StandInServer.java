@@ -44,6 +44,9 @@ public final class StandInServer {
     /** Stand-in control: the newest game version /update offers. */
     public static volatile String latestVersion = "1.0.0";
 
+    /** Stand-in control: true makes /update answer fail. */
+    public static volatile boolean refuseUpdate = false;
+
     /** Stand-in control: true makes /order answer code 999 (top-up closed). */
     public static volatile boolean payBan = false;
 
@@ -144,7 +147,7 @@ public final class StandInServer {
     /** The answer for a form route, or null for an unknown path. */
     private static String route(String path, Map<String, String> form) {
         if ("/update".equals(path)) {
-            if (empty(form.get("gameid")) || empty(form.get("channelid"))) {
+            if (refuseUpdate || empty(form.get("gameid")) || empty(form.get("channelid"))) {
                 return fail();
             }
             return "{\"code\":100,\"msg\":\"success\",\"update\":{\"url\":" + quote(BASE_URL + "/download")
