@@ -7,7 +7,7 @@ import com.testin.agent.storage.ReportEntity;
  */
 public class ExceptionSendThread extends Thread {
 
-    private final CrashHandler handler;
+    final CrashHandler handler;
     private final int crashType;
     private final String crashStackInfo;
     private final String extraInfo;
@@ -20,10 +20,13 @@ public class ExceptionSendThread extends Thread {
         this.extraInfo = extraInfo;
     }
 
+    ReportEntity buildReport() {
+        return new ReportEntity(ReportEntity.TYPE_EXCEPTION, crashType, crashStackInfo, extraInfo,
+                System.currentTimeMillis());
+    }
+
     @Override
     public void run() {
-        ReportEntity report = new ReportEntity(ReportEntity.TYPE_EXCEPTION, crashType,
-                crashStackInfo, extraInfo, System.currentTimeMillis());
-        handler.sendReport(report);
+        handler.sendReport(buildReport());
     }
 }
