@@ -99,6 +99,7 @@ public class ChannelGameTest extends AppTest {
         msg(5, 7, ORDER);
         awaitLua("onPaySucc(7, false)");
         awaitRequest("/order", "goodsid=1001&money=6&payext=o1");
+        awaitRequest("/Index/zhl", "EventType=SDK_ORDER_PLATFORMPAY");
         BDGameSDK.payAnswer = 0;
         try {
             msg(5, 8, ORDER);
@@ -125,6 +126,7 @@ public class ChannelGameTest extends AppTest {
         }
         msg(5, 7, ORDER.replace("\"1001\"", "\"\""));
         awaitToast("订单获取失败");
+        awaitRequest("/Index/zhl", "EventType=SDK_ORDER_FAIL");
         assertFalse(BDGameSDK.calls.toString().contains("pay "));
     }
 

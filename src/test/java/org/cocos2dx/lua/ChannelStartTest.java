@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Launcher;
+import stubs.host.StandInServer;
 
 /** Jobs 1, 2, 10 and 12 at the start of the channel package. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,14 @@ public class ChannelStartTest extends AppTest {
 
         awaitRequest("/Index/zhl", "EventType=SDK_CREATE");
         awaitRequest("/Index/zhl", "EventType=SDK_INIT&");
+        synchronized (StandInServer.requests) {
+            for (String request : StandInServer.requests) {
+                if (request.contains("EventType=SDK_INIT&")) {
+                    // milliseconds since the previous event
+                    assertTrue(Long.parseLong(request.replaceAll(".*&TDOA=(\\d+)&.*", "$1")) < 60000);
+                }
+            }
+        }
         assertTrue(TCAgent.events.contains("init GameApplication"));
         assertTrue(TCAgent.events.contains("onResume AppActivity"));
     }

@@ -524,15 +524,15 @@ SDKTools.logd("LTUnionSDKPay  productId="+product.getProductId() +" productName=
 		UnionSDKInterface.getInstance().UnionSDKExitgameCallBack(code, msg);
 	}
 	public void LTUnionSDKDataBreakpoint(String EventType){
-		
+		LTUnionSDKDataBreakpoint(EventType,"");
 	}
 	
 	public void LTUnionSDKDataBreakpoint(String EventType,String extension) {
 		if(UnionSDKInterface.getInstance().IsDataBreakpoint().equals("1")&&isfsb){
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("EventType", EventType));	
-	    	TDOA=System.currentTimeMillis()-TDOA;
-			params.add(new BasicNameValuePair("TDOA", TDOA+""));	
+			params.add(new BasicNameValuePair("TDOA", System.currentTimeMillis()-TDOA+""));	
+	    	TDOA=System.currentTimeMillis();
 			params.add(new BasicNameValuePair("BreakpointSession", BreakpointSession));	
 			params.add(new BasicNameValuePair("IMEI", SDKTools.GetIMEI(context)));
 			params.add(new BasicNameValuePair("Macaddress", SDKTools.getMacAddress(context)));
@@ -567,6 +567,7 @@ SDKTools.logd("LTUnionSDKPay  productId="+product.getProductId() +" productName=
 		
 	}
 	public void LTUnionSDKDataBreakpointOrder(String EventType,String extension){
+		LTUnionSDKDataBreakpoint(EventType,extension);
 	}
 
 }
