@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -167,7 +166,8 @@ public class Launcher {
                 + ("mother".equals(System.getProperty("package")) ? "mother" : "channel") + " package)");
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
-                System.out.println("[launcher] the app ended its process");
+                System.out.println("[launcher] the process ended (AppActivity finishing: "
+                        + controller.get().isFinishing() + ")");
             }
         });
         settle(4000);

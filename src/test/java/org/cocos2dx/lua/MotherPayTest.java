@@ -1,6 +1,5 @@
 package org.cocos2dx.lua;
 
-import com.bh.sdk.Interface.LTUnionSDK;
 
 import java.util.concurrent.Callable;
 
