@@ -1,6 +1,5 @@
 package org.cocos2dx.lua;
 
-
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
