@@ -1,6 +1,7 @@
 package com.testin.agent.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -16,15 +17,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.StandInServer;
 
-/** Job 13: a refused report stays cached until the next start sends it. */
+/** Job 13: refused reports stay cached until the next start sends them, once. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashCacheTest extends AppTest {
 
-    private static int posts(String text) {
+    private static String lastPost;
+
+    private static int posts() {
         int count = 0;
         synchronized (StandInServer.requests) {
             for (String request : StandInServer.requests) {
-                if (request.startsWith("/cpi/crash ") && request.contains(text)) {
+                if (request.startsWith("/cpi/crash ")) {
+                    lastPost = request;
                     count++;
                 }
             }
@@ -33,15 +37,25 @@ public class CrashCacheTest extends AppTest {
     }
 
     @Test
-    public void refusedReportIsCachedAndSentOnceAtNextStart() throws Exception {
+    public void refusedReportsAreCachedAndSentOnceAtNextStart() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         StandInServer.refuseCrash = true;
+        Thread thread = new Thread(new Runnable() {
+            public void run() {
+                throw new IllegalStateException("refused crash");
+            }
+        });
+        thread.start();
+        thread.join();
+        assertEquals(1, new ExceptionCache(app).getCrashes().size());
+
         CrashHandler.getInstance(app).reportCrashAsync(0, "java.lang.Error: kept for later", "");
         awaitRequest("/cpi/crash", "kept for later");
         Thread.sleep(200);
-        assertEquals(1, new ExceptionCache(app).getCrashes().size());
+        assertEquals(2, new ExceptionCache(app).getCrashes().size());
 
         StandInServer.refuseCrash = false;
+        int before = posts();
         app.onCreate(); // the next start of the app
         await("cache sent", new Callable<Boolean>() {
             public Boolean call() {
@@ -49,6 +63,7 @@ public class CrashCacheTest extends AppTest {
             }
         });
         Thread.sleep(500);
-        assertEquals(2, posts("kept for later"));
+        assertEquals(before + 1, posts());
+        assertTrue(lastPost.contains("refused crash") && lastPost.contains("kept for later"));
     }
 }
