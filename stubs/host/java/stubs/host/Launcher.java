@@ -160,6 +160,10 @@ public class Launcher {
     @Test
     public void session() throws Exception {
         StandInServer.start();
+        // the update check runs while the app starts: its answer is given on the start command
+        for (String name : new String[] {"latestVersion", "refuseUpdate"}) {
+            set(new String[] {name, System.getProperty(name)});
+        }
         prepareDevice();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         System.out.println("[launcher] AppActivity started ("
@@ -273,8 +277,13 @@ public class Launcher {
         return "no such method";
     }
 
-    /** set NAME VALUE: a setting of the stand-ins (StandInServer or BDGameSDK). */
+    /** set NAME VALUE: a setting of the stand-ins (StandInServer or BDGameSDK's sign-in). */
     private static void set(String[] words) throws Exception {
+        if ("payAnswer".equals(words[0])) {
+            // the billing stand-in answers unpaid: only a test's own call sets its answer
+            System.out.println("[launcher] no such setting");
+            return;
+        }
         for (Class<?> type : new Class<?>[] {StandInServer.class, BDGameSDK.class}) {
             try {
                 Field field = type.getField(words[0]);

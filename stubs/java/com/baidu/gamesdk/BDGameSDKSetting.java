@@ -36,12 +36,4 @@ public class BDGameSDKSetting {
     public int getAppID() {
         return appId;
     }
-
-    public Domain getDomain() {
-        return domain;
-    }
-
-    public Orientation getOrientation() {
-        return orientation;
-    }
 }

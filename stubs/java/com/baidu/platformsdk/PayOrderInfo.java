@@ -41,12 +41,4 @@ public class PayOrderInfo {
     public long getTotalPriceCent() {
         return totalPriceCent;
     }
-
-    public int getRatio() {
-        return ratio;
-    }
-
-    public String getExtInfo() {
-        return extInfo;
-    }
 }
