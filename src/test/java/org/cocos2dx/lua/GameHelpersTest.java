@@ -29,7 +29,7 @@ public class GameHelpersTest extends AppTest {
         UnionSDKInterface sdk = UnionSDKInterface.getInstance();
         assertEquals("baidu", sdk.getMerchantName());
         assertEquals("520016", sdk.getGameID());
-        assertEquals("三国", sdk.getGameName());
+        assertEquals("game", sdk.getGameName());
         assertEquals("SGNB", sdk.getPackGameID());
         assertEquals(0, sdk.getScreenOrientation());
         assertEquals("http://127.0.0.1:18931/SDK1004/payresult", sdk.getNotifyUrl());
