@@ -1,5 +1,5 @@
 // Stand-in for the Baidu game SDK's BDGameSDKSetting (settings of its sign-in and billing service,
-// not rebuilt): app key, app id, domain and orientation, kept as given.
+// not rebuilt): app key and app id, kept as given; domain and orientation are taken and not used.
 package com.baidu.gamesdk;
 
 public class BDGameSDKSetting {
@@ -10,8 +10,6 @@ public class BDGameSDKSetting {
 
     private String appKey;
     private int appId;
-    private Domain domain;
-    private Orientation orientation;
 
     public void setAppKey(String appKey) {
         this.appKey = appKey;
@@ -22,11 +20,9 @@ public class BDGameSDKSetting {
     }
 
     public void setDomain(Domain domain) {
-        this.domain = domain;
     }
 
     public void setOrientation(Orientation orientation) {
-        this.orientation = orientation;
     }
 
     public String getAppKey() {
