@@ -52,6 +52,9 @@ public final class StandInServer {
     /** Stand-in control: true makes /cpi/crash refuse every report (en 1). */
     public static volatile boolean refuseCrash = false;
 
+    /** Stand-in control: true answers every request with HTTP 503, as a server that is down. */
+    public static volatile boolean unavailable = false;
+
     private static HttpServer server;
 
     private static final Map<String, String> uids = new HashMap<String, String>();
@@ -111,6 +114,11 @@ public final class StandInServer {
     private static void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (unavailable) {
+                System.out.println("[server] " + path + " -> 503");
+                exchange.sendResponseHeaders(503, -1);
+                return;
+            }
             byte[] raw = readBody(exchange);
             String body = new String(raw, "UTF-8");
             boolean post = "POST".equalsIgnoreCase(exchange.getRequestMethod());

@@ -130,15 +130,20 @@ public class PlatformHandle {
                 switch (Code) {
                     case 1: // 初始化成功
                         Log.e("LTUnionSDKInitCallBack", "CODE_INIT_SUCCESS" );
-                        LuaFunc.setCache("channelid", "test");
+                        mContext.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                LuaFunc.setCache("channelid", getChannelID());
+                            }
+                        });
                         break;
                 }
             }
 
             @Override
             public void LTUnionSDKLoginCallBack(int Code, String info,final LTEntity ltUser) {
-                // Code 4 is login success and any other code is reported as a cancel. The success
-                // path hops to the GL thread, but the cancel call does not.
+                // Code 4 is login success and any other code is reported as a cancel. Both hop to
+                // the GL thread.
                 switch (Code) {
                     case 4: // 登陆成功
                         Log.e("LTUnionSDKLoginCallBack", "登陆成功 :" + info + " userID=" + ltUser.getUid());
@@ -160,7 +165,12 @@ public class PlatformHandle {
                         break;
                     default:
                         // 登陆失败或取消
-                        LuaFunc.onLoginCancel();
+                        mContext.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                LuaFunc.onLoginCancel();
+                            }
+                        });
                         break;
                 }
 

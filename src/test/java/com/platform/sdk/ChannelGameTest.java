@@ -11,7 +11,6 @@ import com.bh.sdk.Interface.LTUnionSDK;
 import com.bh.sdk.UnionSDKInterface;
 import com.tendcloud.tenddata.TCAgent;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.cocos2dx.lua.AppTest;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.host.ShadowLuaFunc;
 import stubs.host.StandInServer;
 
 /** Jobs 3 to 8 and 12 in the channel package, through the Baidu game SDK. */
@@ -48,14 +46,6 @@ public class ChannelGameTest extends AppTest {
         });
     }
 
-    private static void awaitLuaCount(final String call, final int count) throws Exception {
-        await(count + " x " + call, new Callable<Boolean>() {
-            public Boolean call() {
-                return Collections.frequency(ShadowLuaFunc.calls, call) >= count;
-            }
-        });
-    }
-
     @Test
     public void loginChecksBaiduTokenWithUnionServer() throws Exception {
         String uid = login();
@@ -65,7 +55,7 @@ public class ChannelGameTest extends AppTest {
     }
 
     @Test
-    public void refusedTokenCancelsLogin() throws Exception {
+    public void refusedTokenOrUnreachableServerCancelsLogin() throws Exception {
         BDGameSDK.account = "";
         try {
             msg(1, 0, null);
@@ -73,6 +63,13 @@ public class ChannelGameTest extends AppTest {
             awaitRequest("/LoginAuthentication", "accessToken=&");
         } finally {
             BDGameSDK.account = "player1";
+        }
+        StandInServer.unavailable = true;
+        try {
+            msg(1, 0, null);
+            awaitLuaCount("onLoginCancel()", 2);
+        } finally {
+            StandInServer.unavailable = false;
         }
     }
 

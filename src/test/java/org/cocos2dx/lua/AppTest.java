@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -45,6 +46,14 @@ public abstract class AppTest {
         await(call, new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowLuaFunc.calls.contains(call);
+            }
+        });
+    }
+
+    protected static void awaitLuaCount(final String call, final int count) throws Exception {
+        await(count + " x " + call, new Callable<Boolean>() {
+            public Boolean call() {
+                return Collections.frequency(ShadowLuaFunc.calls, call) >= count;
             }
         });
     }

@@ -19,7 +19,7 @@ public class ChannelStartTest extends AppTest {
 
     @Test
     public void startInitsBaiduChecksVersionAndPostsBreakpoints() throws Exception {
-        awaitLua("setCache(channelid, test)");
+        awaitLua("setCache(channelid, 1004)");
         assertTrue(BDGameSDK.calls.contains("init appId=6789012 -> 0"));
 
         awaitRequest("/update", "version=1.0.0");

@@ -489,6 +489,7 @@ SDKTools.logd("LTUnionSDKPay  productId="+product.getProductId() +" productName=
         		
         		@Override
         		public void onFilure(Exception exception) {
+        			UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5, "认证失败,请检查网路", null);
         		}
         	});
         	request.execute();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.util.Log;
@@ -171,9 +172,13 @@ public class Betaview {
 
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setView(layout, 0, 0, 0, 0);
-        // Cancelable, so a back press closes this dialog without sending any login callback; only
-        // the two buttons send one.
+        // Cancelable: a back press closes this dialog and cancels the login like the cancel button.
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface d) {
+                UnionSDKInterface.getInstance().UnionSDKLoginCallBack(6, "模拟登陆取消", null);
+            }
+        });
         dialog.show();
 
         // 点击登陆
@@ -190,8 +195,8 @@ public class Betaview {
                                                    String data) {
                                 Log.e("autoRegist", "lmcode=" + lmcode + "  message="
                                         + message);
-                                // Only lmcode 0 is handled; any other code is logged above and
-                                // sends no login callback.
+                                // Only lmcode 0 goes on to the login server; any other code is
+                                // logged above and fails the login with code 5.
                                 switch (lmcode) {
                                     case 0: // 成功
 
@@ -287,6 +292,9 @@ public class Betaview {
                                         // Runs asynchronously; the callbacks above run when the
                                         // request completes.
                                         request.execute();
+                                        break;
+                                    default:
+                                        UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5, message, null);
                                         break;
                                 }
                             }
@@ -644,10 +652,13 @@ public class Betaview {
     }
 
     /**
-     * Adds the floating logout view after a successful login. Each call makes a new view and
-     * replaces myFV, wm and wmParams.
+     * Adds the floating logout view after a successful login. Each call removes the earlier view,
+     * then makes a new one and replaces myFV, wm and wmParams.
      */
     private void createView(Activity activity) {
+        if (myFV != null) {
+            wm.removeView(myFV);
+        }
         myFV = new MyFloatView(activity);
         myFV.setBackgroundColor(Color.WHITE);
         myFV.setText("注销账号");

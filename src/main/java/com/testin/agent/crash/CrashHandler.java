@@ -30,7 +30,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static CrashHandler instance;
 
-	boolean reported = false;
+	volatile boolean reported = false;
 	boolean reportDisabled = false;
 
 	private CrashHandler(Context context) {
