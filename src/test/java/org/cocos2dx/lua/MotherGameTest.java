@@ -14,6 +14,7 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.bh.sdk.Interface.LTUnionSDK;
 import com.bh.sdk.UnionSDKInterface;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
@@ -60,7 +61,11 @@ public class MotherGameTest extends AppTest {
         click("注销账号");
         awaitLua("onPlatformLoginOutEventFinished()");
         msg(3, 0, null);
-        awaitLuaCount("onPlatformLoginOutEventFinished()", 2);
+        await("second logout", new Callable<Boolean>() {
+            public Boolean call() {
+                return Collections.frequency(ShadowLuaFunc.calls, "onPlatformLoginOutEventFinished()") == 2;
+            }
+        });
     }
 
     @Test
