@@ -9,7 +9,7 @@ import com.tools.libproject.data.JJJson;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: role check, version compare, tolerant JSON. */
+/** The rules the union layer rests on: role check, version compare, tolerant JSON. */
 public class RulesTest {
 
     private static RoleInfo role(String playerid, String rolelevel) {

@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.StandInServer;
 
-/** Jobs 3 to 8 and 12 in the channel package, through the Baidu game SDK. */
+/**
+ * Login, role info, pay, logout, exit, lifecycle and analytics in the channel package, through the
+ * Baidu game SDK.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelGameTest extends AppTest {
 

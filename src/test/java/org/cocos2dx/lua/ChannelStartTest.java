@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.Launcher;
 import stubs.host.StandInServer;
 
-/** Jobs 1, 2, 10 and 12 at the start of the channel package. */
+/** The start of the channel package: SDK init, version check, data breakpoints and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelStartTest extends AppTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.Launcher;
 import stubs.host.StandInServer;
 
-/** Job 2: a check the server answers with fail shows no dialog, whatever version it names. */
+/** Version check: a check the server answers with fail shows no dialog, whatever version it names. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUpdateFailTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.StandInServer;
 
-/** Job 2: a newer version on the server. */
+/** Version check: a newer version on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUpdateTest extends AppTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9, 11 and 14: the game's helpers, the config getters and the other union calls. */
+/** The game's helpers, the config getters and the other union calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHelpersTest extends AppTest {
 

@@ -28,7 +28,7 @@ import stubs.host.Launcher;
 import stubs.host.MotherPackageRunner;
 import stubs.host.ShadowLuaFunc;
 
-/** Jobs 1, 3, 6 and 7 in the mother package, where the test channel Betaview answers. */
+/** Init, login, logout and exit in the mother package, where the test channel Betaview answers. */
 @RunWith(MotherPackageRunner.class)
 public class MotherGameTest extends AppTest {
 

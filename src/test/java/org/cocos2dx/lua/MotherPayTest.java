@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.MotherPackageRunner;
 
-/** Jobs 4 and 5 in the mother package: pay waits for login and role info. */
+/** Role info and pay in the mother package: pay waits for login and role info. */
 @RunWith(MotherPackageRunner.class)
 public class MotherPayTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.StandInServer;
 
-/** Job 13: refused reports stay cached until the next start sends them, once. */
+/** Crash reports: refused reports stay cached until the next start sends them, once. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashCacheTest extends AppTest {
 

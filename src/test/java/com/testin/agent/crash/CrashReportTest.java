@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: an uncaught exception is posted to the crash server, then handed on. */
+/** Crash reports: an uncaught exception is posted to the crash server, then handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest extends AppTest {
     private static Throwable handedOn;
