@@ -174,7 +174,7 @@ public class LTUnionSDK {
             								
             					            try{
             					            	Intent intent =new Intent();        
-            						            intent.setAction("android.intent.action.VIEW");    
+            						            intent.setAction(Intent.ACTION_VIEW);    
             						            Uri content_url = Uri.parse(versionjson.JsonString("url"));  
             						            intent.setData(content_url);
             						            context.startActivity(intent);
@@ -271,7 +271,7 @@ SDKTools.logd("LTUnionSDKRoleInfo  sendtype="+myroleinfo.getSendtype() +"playeri
 	    	public void run() {
 	    		String detection=RoleInfo.DetectionParam(myroleinfo);
 	    		if(!detection.equals("success")){
-	    			Toast.makeText(context, "角色参数异常:"+detection, 1).show();
+	    			Toast.makeText(context, "角色参数异常:"+detection, Toast.LENGTH_LONG).show();
 	    		}else{
 	    			roleinfo =myroleinfo;
 	    			if(IsBeta){
@@ -293,9 +293,9 @@ SDKTools.logd("LTUnionSDKPay  productId="+product.getProductId() +" productName=
 		UnionSDKInterface.getInstance().runOnMainThread(new Runnable() {
 	    	public void run() {
 	    		if(entity ==null){
-	    			Toast.makeText(context, "请先登录", 1).show();
+	    			Toast.makeText(context, "请先登录", Toast.LENGTH_LONG).show();
 	    		}else if(roleinfo==null){
-	    			Toast.makeText(context, "角色信息异常", 1).show();
+	    			Toast.makeText(context, "角色信息异常", Toast.LENGTH_LONG).show();
 	    		}else {
 	    			if(IsBeta){
 	    				Betaview.getInstance().ShowPayView(context,product);
@@ -337,7 +337,7 @@ SDKTools.logd("LTUnionSDKPay  productId="+product.getProductId() +" productName=
 	    		        			} else{
 	    	        					LTUnionSDKDataBreakpointOrder(SDK_ORDER_FAIL,result.toString());
 	    		        				prodialog.dismiss();
-		    	        				Toast.makeText(context, "订单获取失败"+result.toString(), 1).show();		    		        			
+		    	        				Toast.makeText(context, "订单获取失败"+result.toString(), Toast.LENGTH_LONG).show();		    		        			
 	    	        				}
 	    	        			}
 	    	        		}
@@ -346,7 +346,7 @@ SDKTools.logd("LTUnionSDKPay  productId="+product.getProductId() +" productName=
 	    	        		public void onFilure(Exception exception) {
 	    	        			LTUnionSDKDataBreakpointOrder(SDK_ORDER_TIMEOUT,"");
 	    	        			prodialog.dismiss();
-	    	        			Toast.makeText(context, "获取商品订单失败，检查网络", 1).show();
+	    	        			Toast.makeText(context, "获取商品订单失败，检查网络", Toast.LENGTH_LONG).show();
 	    	        		}
 	    	        	});
 	    	        	request.execute();

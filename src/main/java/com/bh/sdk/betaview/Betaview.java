@@ -577,7 +577,7 @@ public class Betaview {
          * Field initializers run after super(context), so getContext() is already set here.
          */
         private WindowManager wm = (WindowManager) getContext()
-                .getApplicationContext().getSystemService("window");
+                .getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
         /**
          * Layout params come from BHApplication, the same source createView uses. Moves here
@@ -665,7 +665,7 @@ public class Betaview {
         myFV.setTextSize(10);
         myFV.setTextColor(Color.BLUE);
         wm = (WindowManager) activity.getApplicationContext()
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
 
         wmParams = ((BHApplication) activity.getApplication())
                 .getMywmParams();
