@@ -557,8 +557,7 @@ public class Betaview {
         public MyFloatView(Context context) {
             super(context);
             // 获得窗口的宽度和高度
-            WindowManager wm = (WindowManager) ((Activity) context)
-                    .getWindowManager();
+            WindowManager wm = ((Activity) context).getWindowManager();
             width = wm.getDefaultDisplay().getWidth();
             height = wm.getDefaultDisplay().getHeight();
         }

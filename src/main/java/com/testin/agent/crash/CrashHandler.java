@@ -73,7 +73,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 array.put(cachedStatisticData.toJson());
             }
             try {
-                SystemUtils.setLastReportTime((Long)null);
+                SystemUtils.setLastReportTime(null);
                 int timeout = ContextUtils.getUploadTimeout(context);
                 String result = HttpPoster.post(NetworkUtils.buildUrl("/cpi/crash"), array.toString(), "submore", timeout);
                 if (TextUtils.isEmpty(result)) {
@@ -136,7 +136,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             reportException(new Exception("mContext is null"));
             return;
         }
-        SystemUtils.setLastReportTime((Long)null);
+        SystemUtils.setLastReportTime(null);
         new ExceptionSendThread(this, crashType, crashStackInfo, extraInfo).start();
 
         // Block until the sending thread has finished
@@ -152,7 +152,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void reportCrashAsync(int crashType, String crashStackInfo,
 	        String extraInfo) {
         if (context != null && !reportDisabled) {
-            SystemUtils.setLastReportTime((Long)null);
+            SystemUtils.setLastReportTime(null);
             new CacheSendThread(this, crashType, crashStackInfo, extraInfo).start();
         }
     }
