@@ -26,10 +26,6 @@ public class LTEntity {
 		this.token = token;
 	}
 
-	public String getChannelid() {
-		return channelid;
-	}
-
 	public void setChannelid(String channelid) {
 		this.channelid = channelid;
 	}

@@ -206,20 +206,16 @@ public class PlatformSDK {
 			public void onResponse(int resultCode, String resultDesc,
 					PayOrderInfo extraData) {
 				 // 支付返回结果
-		        String payDesc;
 		        // Only 0, -30 and -31 reach the union layer as 11, 13 and 12; any other result
 		        // code sends no pay callback.
 		        switch (resultCode) {
 		            case 0:
-		                payDesc = "支付成功:" + resultDesc;
-		                
 		                LTUnionSDK.getInstance().LTUnionSDKPayCallBack(11, "");//支付成功回调
 		                break;
 		            case -30:
 		                LTUnionSDK.getInstance().LTUnionSDKPayCallBack(13, "");//支付取消回调
 		                break;
 		            case -31:
-		                 payDesc = "支付失败：" + resultDesc;
 		                 LTUnionSDK.getInstance().LTUnionSDKPayCallBack(12, "");
 		                break;
 		        }

@@ -150,7 +150,6 @@ public class PlatformHandle {
                         final String UID = ltUser.getUid();
                         final String Token = ltUser.getToken();
                         final String gameid = ltUser.getGameid();
-                        final String channelid = ltUser.getChannelid();
                         mUid = UID;
                         ComponentContainer.getInstance().onUserLogined(mContext, uidInfo(UID));
                         mContext.runOnGLThread(new Runnable() {
@@ -368,7 +367,6 @@ public class PlatformHandle {
         String orderID = jdata.optString("order");
         int serverType = jdata.optInt("currency");
 
-        String gem = mGem;
         LTProduct ltProduct = new LTProduct();
         ltProduct.setProductId(jdata.optString("id"));
         ltProduct.setProductName(jdata.optString("name"));

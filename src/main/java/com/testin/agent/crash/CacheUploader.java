@@ -74,8 +74,7 @@ public class CacheUploader implements Runnable {
         // An empty reply or any "en" other than 0 counts as failure.
         if(!TextUtils.isEmpty(result)){
             JSONObject jsonObject = new JSONObject(result);
-            int state = jsonObject.getInt("en");
-            switch (state) {
+            switch (jsonObject.getInt("en")) {
                 case 0:
                     return true;
                 default:
@@ -105,8 +104,7 @@ public class CacheUploader implements Runnable {
             }
             String data = array.toString();
             if(!TextUtils.isEmpty(data)){
-                boolean state = uploadData(data);
-                if (state) {
+                if (uploadData(data)) {
                     eCache.onExceptionsUploaded();
                     Logger.info("Upload exception cache succeed.");
                 } else {
@@ -152,8 +150,7 @@ public class CacheUploader implements Runnable {
             }
             String data = array.toString();
             if(!TextUtils.isEmpty(data)){
-                boolean state = uploadData(data);
-                if (state) {
+                if (uploadData(data)) {
                     eCache.onCrashesUploaded();
                     Logger.info("Upload crash cache succeed.");
                 } else {
@@ -174,8 +171,7 @@ public class CacheUploader implements Runnable {
             }
             String data = array.toString();
             if(!TextUtils.isEmpty(data)){
-                boolean state = uploadData(data);
-                if (state) {
+                if (uploadData(data)) {
                     statisticCache.onStatisticsUploaded();
                     Logger.info("Upload start statistic cache succeed.");
                 } else {

@@ -81,10 +81,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     ReportUtils.saveReport(context, report);
                 } else {
                     JSONObject jsonObject = new JSONObject(result);
-                    int state = jsonObject.getInt("en");
                     // A reply with "en" equal to 0 counts as accepted; any other value keeps the
                     // report cached and marks the pending statistic as failed.
-                    switch (state){
+                    switch (jsonObject.getInt("en")){
                         case 0:
                             if(cachedStatisticData != null){
                                 statisticCache.onStatisticUploaded(-1);
