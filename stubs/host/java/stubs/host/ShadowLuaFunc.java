@@ -50,8 +50,8 @@ public class ShadowLuaFunc {
     }
 
     @Implementation
-    public static void onPaySucc(int serverType, boolean result) {
-        record("onPaySucc", serverType, result);
+    public static void onPaySucc(int luaHandler, boolean result) {
+        record("onPaySucc", luaHandler, result);
     }
 
     @Implementation

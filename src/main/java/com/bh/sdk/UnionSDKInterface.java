@@ -16,7 +16,7 @@ import com.bh.sdk.components.UnionSDKUserInterface;
 public class UnionSDKInterface {
 	private static UnionSDKInterface instance;
 	private Activity context;
-	private Context contt;
+	private Context appContext;
 	private UnionSDKListener listener;
 	private Handler mainThreadHandler;
 	private Application application;
@@ -172,10 +172,10 @@ public class UnionSDKInterface {
 	 * Must run before any config getter is used, because developInfo is filled only here, after
 	 * the factory has initialised its components.
 	 */
-	public void initAllConfigs(Context contt) {
-		this.contt = contt;
-		ComponentFactory.getInstance().initAll(contt);
-		developInfo = ComponentFactory.getInstance().getSDKConfigData(contt);
+	public void initAllConfigs(Context appContext) {
+		this.appContext = appContext;
+		ComponentFactory.getInstance().initAll(appContext);
+		developInfo = ComponentFactory.getInstance().getSDKConfigData(appContext);
 	}
 
 	/**

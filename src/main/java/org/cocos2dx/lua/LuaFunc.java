@@ -10,7 +10,7 @@ public class LuaFunc {
 	public static native void onLoginSucc(final String uin, final String nickName, final String dianjing, final String token);
 	public static native void onLoginCancel();
 	public static native void onLoginOut();
-	public static native void onPaySucc(int serverType, boolean result);
+	public static native void onPaySucc(int luaHandler, boolean result);
 	public static native String getPlatform();
 	public static native void onPlatformLoginOutEventFinished();
 	public static native void setCache(String key, String value);

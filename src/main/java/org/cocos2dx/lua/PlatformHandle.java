@@ -365,14 +365,14 @@ public class PlatformHandle {
         }
 
         String orderID = jdata.optString("order");
-        int serverType = jdata.optInt("currency");
+        int price = jdata.optInt("currency");
 
         LTProduct ltProduct = new LTProduct();
         ltProduct.setProductId(jdata.optString("id"));
         ltProduct.setProductName(jdata.optString("name"));
         ltProduct.setProductDesc(jdata.optString("des"));
         // The price field receives the integer "currency" value, and absent keys become 0.
-        ltProduct.setPrice(""+serverType);
+        ltProduct.setPrice(""+price);
         // The JSON field buynumber goes to the coin count and the field gem goes to the buy count.
         ltProduct.setCoinNum(jdata.optString("buynumber"));
         ltProduct.setBuyNum(jdata.optString("gem"));

@@ -41,7 +41,7 @@ public class LTUnionSDK {
 	static RoleInfo roleinfo = null;
 	public static LTEntity entity = null;
 	private static boolean IsBeta=false;
-	private static boolean isfsb=false;
+	private static boolean isFirstLaunch=false;
 	public static String BreakpointSession="";
 	public static LTUnionSDK getInstance() {
 		if (instance == null) {
@@ -91,7 +91,7 @@ public class LTUnionSDK {
 		BreakpointSession=SDKTools.GetIMEI(activity)+"_"+SDKTools.GetTime(activity);
 		if(!SDKTools.getSharedPreferences(context,"DataBreakpoint")){
 			SDKTools.putSharedPreferences(context,"DataBreakpoint",true);
-			isfsb=true;
+			isFirstLaunch=true;
 		}
 		LTUnionSDKDataBreakpoint(SDK_CREATE,"");
 		if(UnionSDKInterface.getInstance().getMerchantName().equals("")){
@@ -529,7 +529,7 @@ SDKTools.logd("LTUnionSDKPay  productId="+product.getProductId() +" productName=
 	}
 	
 	public void LTUnionSDKDataBreakpoint(String EventType,String extension) {
-		if(UnionSDKInterface.getInstance().IsDataBreakpoint().equals("1")&&isfsb){
+		if(UnionSDKInterface.getInstance().IsDataBreakpoint().equals("1")&&isFirstLaunch){
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("EventType", EventType));	
 			params.add(new BasicNameValuePair("TDOA", System.currentTimeMillis()-TDOA+""));	

@@ -137,11 +137,11 @@ public class Betaview {
         logintitletest.setText("测试渠道登陆");
         logintitletest.setTextColor(Color.BLACK);
         // Title is half the display width.
-        LinearLayout.LayoutParams initviewtestlayoutParam = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams logintitletestlayoutParam = new LinearLayout.LayoutParams(
                 activity.getWindowManager().getDefaultDisplay().getWidth() / 2,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        initviewtestlayoutParam.setMargins(0, 20, 0, 20);
-        logintitletest.setLayoutParams(initviewtestlayoutParam);
+        logintitletestlayoutParam.setMargins(0, 20, 0, 20);
+        logintitletest.setLayoutParams(logintitletestlayoutParam);
         logintitletest.setGravity(Gravity.CENTER_HORIZONTAL);
         logintitletest.setTextSize(18);
 
@@ -395,16 +395,16 @@ public class Betaview {
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setBackgroundColor(Color.WHITE);
 
-        TextView roletitletest = new TextView(activity);
-        roletitletest.setText("商品信息");
-        roletitletest.setTextColor(Color.BLACK);
-        LinearLayout.LayoutParams roletitletestlayoutParam = new LinearLayout.LayoutParams(
+        TextView paytitletest = new TextView(activity);
+        paytitletest.setText("商品信息");
+        paytitletest.setTextColor(Color.BLACK);
+        LinearLayout.LayoutParams paytitletestlayoutParam = new LinearLayout.LayoutParams(
                 activity.getWindowManager().getDefaultDisplay().getWidth() / 2,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        roletitletestlayoutParam.setMargins(0, 20, 0, 20);
-        roletitletest.setLayoutParams(roletitletestlayoutParam);
-        roletitletest.setGravity(Gravity.CENTER_HORIZONTAL);
-        roletitletest.setTextSize(18);
+        paytitletestlayoutParam.setMargins(0, 20, 0, 20);
+        paytitletest.setLayoutParams(paytitletestlayoutParam);
+        paytitletest.setGravity(Gravity.CENTER_HORIZONTAL);
+        paytitletest.setTextSize(18);
 
         TextView productest = new TextView(activity);
         productest.setText("productId=" + product.getProductId() + "\n"
@@ -440,7 +440,7 @@ public class Betaview {
         btnlayout.addView(btnpay);
         btnlayout.addView(btnclose);
 
-        layout.addView(roletitletest);
+        layout.addView(paytitletest);
         layout.addView(productest);
         layout.addView(btnlayout);
 
@@ -478,16 +478,16 @@ public class Betaview {
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setBackgroundColor(Color.WHITE);
 
-        TextView logintitletest = new TextView(activity);
-        logintitletest.setText("模拟渠道退出页面");
-        logintitletest.setTextColor(Color.BLACK);
-        LinearLayout.LayoutParams initviewtestlayoutParam = new LinearLayout.LayoutParams(
+        TextView exittitletest = new TextView(activity);
+        exittitletest.setText("模拟渠道退出页面");
+        exittitletest.setTextColor(Color.BLACK);
+        LinearLayout.LayoutParams exittitletestlayoutParam = new LinearLayout.LayoutParams(
                 activity.getWindowManager().getDefaultDisplay().getWidth() / 2,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        initviewtestlayoutParam.setMargins(0, 20, 0, 20);
-        logintitletest.setLayoutParams(initviewtestlayoutParam);
-        logintitletest.setGravity(Gravity.CENTER_HORIZONTAL);
-        logintitletest.setTextSize(18);
+        exittitletestlayoutParam.setMargins(0, 20, 0, 20);
+        exittitletest.setLayoutParams(exittitletestlayoutParam);
+        exittitletest.setGravity(Gravity.CENTER_HORIZONTAL);
+        exittitletest.setTextSize(18);
 
         LinearLayout btnlayout = new LinearLayout(activity);
         LinearLayout.LayoutParams btnlayoutParam = new LinearLayout.LayoutParams(
@@ -497,20 +497,20 @@ public class Betaview {
         btnlayout.setOrientation(LinearLayout.HORIZONTAL);
         btnlayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        Button btnlogin = new Button(activity);
-        btnlogin.setText("退出游戏");
-        btnlogin.setTextColor(Color.BLACK);
+        Button btnexit = new Button(activity);
+        btnexit.setText("退出游戏");
+        btnexit.setTextColor(Color.BLACK);
         Button btnclose = new Button(activity);
         btnclose.setText("继续游戏");
         btnclose.setTextColor(Color.BLACK);
-        btnlayout.addView(btnlogin);
+        btnlayout.addView(btnexit);
         btnlayout.addView(btnclose);
 
         TextView explaintest = new TextView(activity);
         explaintest.setText("此界面为测试渠道退出游戏界面，仅出现在游戏母包中");
         explaintest.setTextColor(Color.RED);
 
-        layout.addView(logintitletest);
+        layout.addView(exittitletest);
         layout.addView(btnlayout);
         layout.addView(explaintest);
 
@@ -521,7 +521,7 @@ public class Betaview {
         dialog.show();
 
         // 点击退出游戏
-        btnlogin.setOnClickListener(new View.OnClickListener() {
+        btnexit.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(View v) {
                 dialog.dismiss();

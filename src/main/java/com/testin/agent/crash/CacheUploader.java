@@ -54,14 +54,14 @@ public class CacheUploader implements Runnable {
         return instance;
     }
 
-    private void cancelTask(boolean cancelRuning) {
+    private void cancelTask(boolean cancelRunning) {
         if (running.get()) {
             lock.lock();
             try {
                 instance.running.set(false);
                 // Cancels the scheduled run; the caller's flag decides whether a run already in
                 // progress is interrupted.
-                instance.future.cancel(cancelRuning);
+                instance.future.cancel(cancelRunning);
             } finally {
                 lock.unlock();
             }
@@ -163,10 +163,10 @@ public class CacheUploader implements Runnable {
 
     private void uploadStatisticCache() throws JSONException {
         StatisticCache statisticCache = new StatisticCache(context);
-        List<ReportData> tmpCachedStatistics = statisticCache.getStatistics();
-        if (tmpCachedStatistics.size() > 0) {
+        List<ReportData> cachedStatistics = statisticCache.getStatistics();
+        if (cachedStatistics.size() > 0) {
             JSONArray array = new JSONArray();
-            for (ReportData statisticData : tmpCachedStatistics) {
+            for (ReportData statisticData : cachedStatistics) {
                 array.put(statisticData.toJson());
             }
             String data = array.toString();
