@@ -43,11 +43,7 @@ public abstract class AppTest {
     }
 
     protected static void awaitLua(final String call) throws Exception {
-        await(call, new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowLuaFunc.calls.contains(call);
-            }
-        });
+        awaitLuaCount(call, 1);
     }
 
     protected static void awaitLuaCount(final String call, final int count) throws Exception {
